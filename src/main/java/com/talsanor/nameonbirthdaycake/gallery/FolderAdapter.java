@@ -50,7 +50,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     public void bindFolder(FolderAdapter.FolderViewHolder holder, final int position) {
         final FolderItem folder = folders.get(position);
         Glide.with(context).load(folder.getCoverPath())
-                .apply(new RequestOptions().f()).into(holder.folderImage);
+                .apply(new RequestOptions().centerCrop()).into(holder.folderImage);
         // Adding "" turns a null name into the text "null". The check below shows the all_photos
         // string for it.
         String folderName = folder.getFolderName() + "";

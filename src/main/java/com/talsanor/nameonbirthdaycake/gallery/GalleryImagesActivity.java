@@ -158,7 +158,7 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
         folderList = (RecyclerView) findViewById(R.id.folderRecycler);
         folderList.addItemDecoration(new SpacingDecoration(this));
 
-        folderList.c();
+        folderList.hasFixedSize();
         ArrayList<FolderItem> folders = loadFolders();
         // With no folders the adapter and layout manager are never set; only the empty text shows.
         if (folders.isEmpty()) {

@@ -117,7 +117,7 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
         images = new ArrayList<>();
         imageGrid = (RecyclerView) findViewById(R.id.recycler);
         imageGrid.addItemDecoration(new SpacingDecoration(this));
-        imageGrid.c();
+        imageGrid.hasFixedSize();
         loader = (ProgressBar) findViewById(R.id.loader);
         // images was just replaced with an empty list, so this block always runs.
         if(images.isEmpty()) {

@@ -1,0 +1,4 @@
+package com.talsanor.nameonbirthdaycake.activity;
+import androidx.appcompat.app.AppCompatActivity;
+public class FrontPageActivity extends AppCompatActivity { // SKELETON
+}
