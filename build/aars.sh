@@ -21,7 +21,7 @@ unpack() { # $1 aar file, $2 class folder
         touch "$dir.done"
     fi
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -x 'META-INF/*' -d "$2"
+        [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
     done
     if [ -d "$dir/res" ]; then
         res_args+=(-S "$dir/res")
