@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-//import standin.MediaStoreProvider;
+import standin.MediaStoreProvider;
 
 /**
  * The app's start under Robolectric, its host here: launches the manifest's launcher activity,
@@ -29,7 +29,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        //Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = launch(intent);
