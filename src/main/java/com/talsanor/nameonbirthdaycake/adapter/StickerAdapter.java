@@ -266,6 +266,14 @@ public class StickerAdapter
 
     }
 
+    /**
+     * The font asset shown at this position in mode 1, so a host applies the same font its row
+     * shows.
+     */
+    public String getFontFileName(int position) {
+        return fontFileNames[position];
+    }
+
     public StickerViewHolder createStickerViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the parent does not apply the root's layout_* attributes.
         View view = inflater.inflate(R.layout.sticker_list_item, null);
