@@ -64,7 +64,7 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
     /**
      * Each string must be readable by Color.parseColor, as the adapter tints its rows with them.
      */
-    String[] colors = {"#FFFFFF", "#000000", "#C2185B", "#FFB300", "#4A148C", "#D32F2F", "#1976D2",
+    String[] colors = {"#FFFFFF", "#000000", "#C2185B", "#FFB300", "#00BCD4", "#D32F2F", "#1976D2",
             "#388E3C", "#F57C00", "#7B1FA2", "#00897B", "#5D4037"};
     int[] stickerIds = {R.drawable.sticker1, R.drawable.sticker2, R.drawable.sticker3, R.drawable.sticker4};
 
