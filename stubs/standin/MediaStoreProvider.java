@@ -1,7 +1,9 @@
 package standin;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -17,7 +19,7 @@ import java.util.regex.Pattern;
  * Stand-in for the host's media provider, which Robolectric does not have. Registered for the
  * "media" authority with Robolectric.setupContentProvider (never by the manifest), it answers every
  * query as a MediaStore.Images.Media one, with a row for each image file under the external
- * storage directory.
+ * storage directory. As the real one does, it refuses an app without READ_EXTERNAL_STORAGE.
  */
 public class MediaStoreProvider extends ContentProvider {
 
@@ -28,6 +30,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (getContext().checkCallingOrSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("Reading media needs " + Manifest.permission.READ_EXTERNAL_STORAGE);
+        }
         // The only selection the app gives is "DATA like ?", so any selection is read as that.
         Pattern like = selection == null ? null : likePattern(selectionArgs[0]);
         MatrixCursor cursor = new MatrixCursor(projection);

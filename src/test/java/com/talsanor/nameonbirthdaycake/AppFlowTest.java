@@ -2,6 +2,7 @@ package com.talsanor.nameonbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,11 +100,26 @@ public class AppFlowTest {
         Intent view = shadowOf(start).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=com.example.pencil.sketch.master.pencilsketchmaster"), view.getData());
+        // No installed app takes the first, market link: the tap opens nothing and the page stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        cell(apps, 0).findViewById(R.id.app_icon).performClick();
+        assertFalse(start.isFinishing());
 
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         StartPageActivity offline = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         assertEquals(View.GONE, offline.findViewById(R.id.adView).getVisibility());
+    }
+
+    @Test
+    public void withNoInterstitialStartOpensTheFrontPageOnce() {
+        // Inside the minute after an ad, so none is due, and no interstitial was made.
+        MySplashScreenActivity.showCount = 1;
+        StartPageActivity start = Robolectric.buildActivity(StartPageActivity.class).setup().get();
+        start.findViewById(R.id.start).performClick();
+        idle(200);
+        open(start, FrontPageActivity.class);
+        assertNull(shadowOf(start).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.talsanor.nameonbirthdaycake;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.talsanor.nameonbirthdaycake.activity.ImageCropSelectionActivity;
+import com.talsanor.nameonbirthdaycake.custom.BitmapLoader;
 import com.talsanor.nameonbirthdaycake.custom.BitmapStore;
 import com.talsanor.nameonbirthdaycake.my_crop.GalleryCropImageView;
 
@@ -21,9 +23,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class CropTest {
@@ -120,5 +125,14 @@ public class CropTest {
         click(activity, R.id.button1_1);
         click(activity, R.id.buttonRotateRight);
         assertNull(crop(activity));
+    }
+
+    @Test
+    public void undecodableFileIsAFailedLoad() throws Exception {
+        File text = folder.newFile("note.png");
+        Files.write(text.toPath(), "not a picture".getBytes());
+        // As on a device, where such a file decodes to null.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        assertThrows(IOException.class, () -> BitmapLoader.loadBitmap(text.getPath(), 90));
     }
 }

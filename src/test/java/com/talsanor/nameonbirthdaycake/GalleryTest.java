@@ -104,6 +104,16 @@ public class GalleryTest {
     }
 
     @Test
+    public void galleryBeforeThePermissionAsksForItAndShowsEmptyText() throws IOException {
+        writeImage("DCIM", "a.png");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GalleryImagesActivity gallery = Robolectric.buildActivity(GalleryImagesActivity.class).setup().get();
+
+        assertEquals(View.VISIBLE, gallery.findViewById(R.id.empty).getVisibility());
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(gallery).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
     public void folderTapShowsItsImagesAndImageTapOpensCrop() throws IOException {
         writeImage("Cakes", "c.png");
         File first = writeImage("DCIM", "a.png");

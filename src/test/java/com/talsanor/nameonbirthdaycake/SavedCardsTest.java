@@ -5,6 +5,7 @@ import static com.talsanor.nameonbirthdaycake.AppFlowTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,10 @@ public class SavedCardsTest {
 
     @Before
     public void resetSharedAdState() {
+        // No interstitial, inside the minute after an ad: taps open their screens at once.
         MySplashScreenActivity.interstitialAd = null;
+        MySplashScreenActivity.showCount = 1;
+        MySplashScreenActivity.timerFinished = false;
         // FileProvider keeps each authority's roots in a static cache, and every test has its own
         // external storage folder.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -132,6 +136,7 @@ public class SavedCardsTest {
 
         ImagePreviewActivity preview = open(gallery, ImagePreviewActivity.class);
         assertEquals(file.getAbsolutePath(), preview.getIntent().getStringExtra("path"));
+        assertNull(shadowOf(gallery).getNextStartedActivity());
         awaitDrawable((ImageView) preview.findViewById(R.id.saved_image));
     }
 
@@ -154,5 +159,6 @@ public class SavedCardsTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(share).getNextStartedActivity().getAction());
         thumbnail.performClick();
         assertEquals(file.getAbsolutePath(), open(share, ImagePreviewActivity.class).getIntent().getStringExtra("path"));
+        assertNull(shadowOf(share).getNextStartedActivity());
     }
 }

@@ -257,12 +257,12 @@ public class ImageCropSelectionActivity extends AppCompatActivity implements Vie
         rotateLeftButton.setOnClickListener(this);
 
         Bitmap bitmap = null;
-        // If loading fails, onCreate returns here. The crop view gets no image, the circle default
-        // below is not applied, and no ad is requested.
+        // If loading fails, the screen closes with no result, so the caller keeps its picture.
         try {
             bitmap = BitmapLoader.loadBitmap(imagePath, 0);
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
             return;
         }
         cropImageView.setImageBitmap(bitmap);

@@ -89,8 +89,10 @@ public class MyFramesActivity extends AppCompatActivity implements FrameListAdap
                 }
             });
         }
-        else
+        else {
             startActivity(intent);
+            return;
+        }
 
         if ((!MySplashScreenActivity.timerFinished && MySplashScreenActivity.showCount == 0) || (MySplashScreenActivity.timerFinished && MySplashScreenActivity.showCount > 0)) {
             if (MySplashScreenActivity.interstitialAd!=null){

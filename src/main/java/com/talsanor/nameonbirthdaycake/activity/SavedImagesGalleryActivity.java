@@ -168,6 +168,7 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
             // Go to new page intent
             startActivity(intent);
             finish();
+            return;
         }
 
         // Show ad on first use, or when the timer has finished after an earlier show

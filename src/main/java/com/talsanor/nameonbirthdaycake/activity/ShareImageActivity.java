@@ -273,6 +273,7 @@ public class ShareImageActivity extends AppCompatActivity {
                 } else {
                     // Go to new page intent
                     startActivity(intent);
+                    return;
                 }
 
                 // Show ad on first use, or when the timer has finished after an earlier show

@@ -93,6 +93,7 @@ public class StartPageActivity extends AppCompatActivity {
                         } else {
                             // Go to new page intent
                             openFrontPage();
+                            return;
                         }
 
                         // Show ad on first use, or when the timer has finished after an earlier show

@@ -1,6 +1,7 @@
 package com.talsanor.nameonbirthdaycake.adapter;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,11 +76,15 @@ public class AppsAdapter
 
 
                 // The first link uses the market scheme and the others use https. If no installed
-                // app handles the URI, startActivity throws ActivityNotFoundException.
+                // app handles the URI, nothing opens.
                 Uri uri = Uri.parse(appLinks[position]);
                 Intent goMarket = new Intent(Intent.ACTION_VIEW);
                 goMarket.setData(uri);
-                context.startActivity(goMarket);
+                try {
+                    context.startActivity(goMarket);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
         // The icon is square and the title matches its width, for example 1080 / 4.5 = 240 px.

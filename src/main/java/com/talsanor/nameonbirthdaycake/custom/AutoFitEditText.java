@@ -25,8 +25,8 @@ public class AutoFitEditText extends AppCompatEditText {
      */
     private static final int NO_LINE_LIMIT = -1;
     /**
-     * Maps text length to a fitted pixel size. Cleared whenever the box size or the target size
-     * changes, because either makes stored sizes stale.
+     * Maps text length to a fitted pixel size. Cleared whenever the box size, the target size or
+     * the line limit changes, because each makes stored sizes stale.
      */
     private final SparseIntArray sizeCache;
     private final RectF contentBox;
@@ -202,6 +202,10 @@ public class AutoFitEditText extends AppCompatEditText {
     public void setLines(int lines) {
         super.setLines(lines);
         this.maxLines = lines;
+        // The line setters also run inside the super constructor, before the cache exists.
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
         refitText();
     }
 
@@ -209,6 +213,9 @@ public class AutoFitEditText extends AppCompatEditText {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
         refitText();
     }
 
@@ -221,6 +228,9 @@ public class AutoFitEditText extends AppCompatEditText {
     public void setSingleLine() {
         super.setSingleLine();
         maxLines = 1;
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
         refitText();
     }
 
@@ -228,6 +238,9 @@ public class AutoFitEditText extends AppCompatEditText {
     public void setSingleLine(boolean singleLine) {
         super.setSingleLine(singleLine);
         maxLines = singleLine ? 1 : NO_LINE_LIMIT;
+        if (sizeCache != null) {
+            sizeCache.clear();
+        }
         refitText();
     }
 

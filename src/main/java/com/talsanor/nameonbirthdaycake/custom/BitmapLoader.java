@@ -47,6 +47,10 @@ public class BitmapLoader {
         options.inSampleSize = size;
         bi = BitmapFactory.decodeStream(fis, null, options);
         fis.close();
+        // A file that is not an image decodes to null, which is a failed load.
+        if (bi == null) {
+            throw new IOException("Cannot decode " + file);
+        }
         // Any positive orientation is applied as a clockwise rotation with filtering.
         if (orientation > 0) {
             Matrix matrix = new Matrix();

@@ -51,9 +51,11 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
                 MediaStore.Images.Media.BUCKET_ID,
         };
         Uri mediaStorage = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        // No selection or sort order, so all external images come in provider order.
-        Cursor cursor = getContentResolver().query(mediaStorage, neededColumns, null, null, null);
+        Cursor cursor = null;
         try {
+            // No selection or sort order, so all external images come in provider order. Before
+            // the storage permission is granted the provider refuses, and the list stays empty.
+            cursor = getContentResolver().query(mediaStorage, neededColumns, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
             }
@@ -90,6 +92,9 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
         }
         catch (Exception e){
             e.printStackTrace();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         int size = folders.size();
         for (int i = 0; i < size; i++) {

@@ -45,8 +45,8 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Images.Media.BUCKET_ID,
         };
-        // LIKE with % on both sides matches any path containing folderPathread, so images in
-        // subfolders are included too.
+        // LIKE with % on both sides matches any path containing folderPathread, subfolders too;
+        // the loop keeps only the folder's own images, as the gallery counts them.
         Cursor cursor = getContentResolver().query(fileStorage, neededColumns, MediaStore.Images.Media.DATA + " like ? ", new String[]{"%" + folderPathread + "%"}, null);
         if (cursor != null) {
             try {
@@ -56,7 +56,8 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
                     imageItem.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
                     imageItem.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                     imageItem.setSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
-                    imageList.add(imageItem);
+                    if (imageItem.getPath().replace(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)), "").equals(folderPathread))
+                        imageList.add(imageItem);
                 } while (cursor.moveToNext());
                 cursor.close();
                 ArrayList<ImageItem> display = new ArrayList<>();
@@ -67,6 +68,7 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
                 return display;
             } catch (Exception e) {
                 e.printStackTrace();
+                cursor.close();
             }
         }
         // A null cursor gives an empty list.
