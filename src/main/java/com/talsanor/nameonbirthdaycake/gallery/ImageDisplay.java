@@ -53,10 +53,11 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
                 cursor.moveToFirst();
                 do {
                     ImageItem imageItem = new ImageItem();
-                    imageItem.setDisplayName(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)));
+                    String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME));
+                    imageItem.setDisplayName(name);
                     imageItem.setPath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)));
                     imageItem.setSize(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.SIZE)));
-                    if (imageItem.getPath().replace(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)), "").equals(folderPathread))
+                    if (imageItem.getPath().replace(name, "").equals(folderPathread))
                         imageList.add(imageItem);
                 } while (cursor.moveToNext());
                 cursor.close();
