@@ -3,7 +3,9 @@ package com.talsanor.nameonbirthdaycake.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -13,6 +15,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -57,7 +61,7 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
     public void shareImage(String str, int i) {
         Uri fromFile;
         File file = new File(savedImagePaths.get(i));
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(str);
         // From API 23 a FileProvider content URI is shared, and below that a plain file URI. The
         // authority must match the FileProvider declared for this package as "<package>.provider",
@@ -67,20 +71,20 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         } else {
             fromFile = Uri.fromFile(file);
         }
-        // 65536 is MATCH_DEFAULT_ONLY and 3 is read plus write grant. Every app able to handle the
-        // SEND intent gets access, so whichever one is picked in the chooser can open the URI.
-        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, 65536)) {
-            grantUriPermission(resolveInfo.activityInfo.packageName, fromFile, 3);
+        // Every app able to handle the SEND intent gets access, so whichever one is picked in the
+        // chooser can open the URI.
+        for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
+            grantUriPermission(resolveInfo.activityInfo.packageName, fromFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        intent.putExtra("android.intent.extra.STREAM", fromFile);
+        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
         startActivity(Intent.createChooser(intent, "Share to"));
     }
 
     @Override
     public void onDeleteClicked(final int i) {
         final Dialog dialog2 = new Dialog(this);
-        // 1 is FEATURE_NO_TITLE. It must be requested before setContentView.
-        dialog2.getWindow().requestFeature(1);
+        // It must be requested before setContentView.
+        dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog2.setContentView(R.layout.custom_dialog_delete);
         dialog2.setCancelable(false);
         LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.edittext_dialog);
@@ -88,12 +92,12 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         // screen that is 1080x548 px.
         linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.displayMetrics.widthPixels, (int) (((float) this.displayMetrics.heightPixels) / 3.5f)));
         TextView textView = (TextView) dialog2.findViewById(R.id.text);
-        android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A 12dp bottom margin converted to pixels, for example 36 px at density 3.
         layoutParams.setMargins(0, 0, 0, (int) (12.0f * getResources().getDisplayMetrics().density));
         textView.setLayoutParams(layoutParams);
         // A transparent window background, so only the custom layout is drawn.
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textView2 = (TextView) dialog2.findViewById(R.id.negative_button);
         TextView textView3 = (TextView) dialog2.findViewById(R.id.positive_button);
         // Both buttons are square, a 5.5th of the screen width. 1080 px wide gives 196x196.
@@ -233,9 +237,9 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is FEATURE_NO_TITLE and 1024 is FLAG_FULLSCREEN. Both must come before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must come before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
 
         backButton = (ImageView) findViewById(R.id.back_press);

@@ -12,6 +12,8 @@ import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -51,8 +53,8 @@ public class ShareImageActivity extends AppCompatActivity {
 
     /**
      * Registers each asset view from ad_unified, then fills it. Optional assets that are null are
-     * hidden. Body, call-to-action, price, store, rating and advertiser use INVISIBLE (4) and keep
-     * their space. The icon uses GONE (8) and collapses. 0 is VISIBLE.
+     * hidden. Body, call-to-action, price, store, rating and advertiser use INVISIBLE and keep
+     * their space. The icon uses GONE and collapses.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.unified_media));
@@ -80,46 +82,46 @@ public class ShareImageActivity extends AppCompatActivity {
             }
         });
         if (nativeAd.getBody() == null) {
-            unifiedNativeAdView.getBodyView().setVisibility(4);
+            unifiedNativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getBodyView().setVisibility(0);
+            unifiedNativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            unifiedNativeAdView.getCallToActionView().setVisibility(4);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getCallToActionView().setVisibility(0);
+            unifiedNativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
-            unifiedNativeAdView.getIconView().setVisibility(8);
+            unifiedNativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) unifiedNativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            unifiedNativeAdView.getIconView().setVisibility(0);
+            unifiedNativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            unifiedNativeAdView.getPriceView().setVisibility(4);
+            unifiedNativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getPriceView().setVisibility(0);
+            unifiedNativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            unifiedNativeAdView.getStoreView().setVisibility(4);
+            unifiedNativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            unifiedNativeAdView.getStoreView().setVisibility(0);
+            unifiedNativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) unifiedNativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
-            unifiedNativeAdView.getStarRatingView().setVisibility(4);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) unifiedNativeAdView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
-            unifiedNativeAdView.getStarRatingView().setVisibility(0);
+            unifiedNativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
-            unifiedNativeAdView.getAdvertiserView().setVisibility(4);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) unifiedNativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            unifiedNativeAdView.getAdvertiserView().setVisibility(0);
+            unifiedNativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // The SDK attaches clicks and impressions to the views registered above, so this call
         // comes after all of them are set.
@@ -169,7 +171,7 @@ public class ShareImageActivity extends AppCompatActivity {
     public void shareImage(String mediaType, String imagePath) {
         Uri fromFile;
         File file = new File(imagePath);
-        Intent i = new Intent("android.intent.action.SEND");
+        Intent i = new Intent(Intent.ACTION_SEND);
         i.setType(mediaType);
         // The URI choice is the same as in the gallery. The authority must match the declared
         // FileProvider.
@@ -190,8 +192,8 @@ public class ShareImageActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_image);
 
         shareButton = (ImageView) findViewById(R.id.share);
