@@ -94,12 +94,12 @@ public class ImageCropSelectionActivity extends AppCompatActivity implements Vie
                 cropImageView.rotateImage(GalleryCropImageView.Rotation.ROTATE_90D);
                 break;
             case R.id.buttonPickImage:
-                Intent tempIntent = new Intent(this, GalleryImagesActivity.class);
+                Intent galleryIntent = new Intent(this, GalleryImagesActivity.class);
                 // FORWARD_RESULT passes this activity's pending result slot to the gallery, which
                 // is why this screen finishes right after. The flag is only allowed with
                 // startActivity, not startActivityForResult.
-                tempIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                startActivity(tempIntent);
+                galleryIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                startActivity(galleryIntent);
                 finish();
                 break;
             // Each ratio case clears all eight buttons and selects one, so exactly one stays
@@ -206,14 +206,13 @@ public class ImageCropSelectionActivity extends AppCompatActivity implements Vie
         selectionLayout = findViewById(R.id.selection_crop);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        // Despite its name, h holds the screen width. The selection panel is a fifth of it, e.g.
-        // 1080 px wide gives 216 px.
-        int h = metrics.widthPixels;
+        // The selection panel is a fifth of the screen width, e.g. 1080 px wide gives 216 px.
+        int screenWidth = metrics.widthPixels;
 
         ViewGroup.LayoutParams params = selectionLayout.getLayoutParams();
         // The params are changed in place during onCreate, before the first layout pass reads
         // them.
-        params.height = (int) (h / 5f);
+        params.height = (int) (screenWidth / 5f);
 
 
         backButton.setOnClickListener(new View.OnClickListener() {

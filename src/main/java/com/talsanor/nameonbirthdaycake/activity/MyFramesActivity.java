@@ -63,10 +63,10 @@ public class MyFramesActivity extends AppCompatActivity implements FrameListAdap
 
     @Override
     public void onFrameClicked(int frameImageId, int position) {
-        Intent resultIntent = new Intent(MyFramesActivity.this, MyFramesEditingActivity.class);
-        resultIntent.putExtra("frame_image", frameImageId);
-        resultIntent.putExtra("data_image", "");
-        launchWithAd(resultIntent);
+        Intent editorIntent = new Intent(MyFramesActivity.this, MyFramesEditingActivity.class);
+        editorIntent.putExtra("frame_image", frameImageId);
+        editorIntent.putExtra("data_image", "");
+        launchWithAd(editorIntent);
     }
     /**
      * An interstitial is shown only while the one-minute timer runs and none has been shown yet,

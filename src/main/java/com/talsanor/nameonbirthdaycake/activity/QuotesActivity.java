@@ -91,12 +91,12 @@ public class QuotesActivity extends AppCompatActivity implements StickerAdapter.
      * nothing here.
      */
     @Override
-    public void onStickerSelected(int stickerId) {
+    public void onStickerSelected(int position) {
 
     }
 
     @Override
-    public void onFontSelected(int fontId) {
+    public void onFontSelected(int position) {
 
     }
 
@@ -116,12 +116,12 @@ public class QuotesActivity extends AppCompatActivity implements StickerAdapter.
     }
 
     @Override
-    public void onGradientSelected(int gradient) {
+    public void onGradientSelected(int position) {
 
     }
 
     @Override
-    public void onColorSelected(int color) {
+    public void onColorSelected(int position) {
 
     }
 }

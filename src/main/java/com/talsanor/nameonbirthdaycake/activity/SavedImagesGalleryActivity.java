@@ -58,63 +58,63 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
 
     private DisplayMetrics displayMetrics;
 
-    public void shareImage(String str, int i) {
-        Uri fromFile;
-        File file = new File(savedImagePaths.get(i));
+    public void shareImage(String mediaType, int position) {
+        Uri imageUri;
+        File file = new File(savedImagePaths.get(position));
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType(str);
+        intent.setType(mediaType);
         // From API 23 a FileProvider content URI is shared, and below that a plain file URI. The
         // authority must match the FileProvider declared for this package as "<package>.provider",
         // or getUriForFile throws.
         if (Build.VERSION.SDK_INT > 22) {
-            fromFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
         } else {
-            fromFile = Uri.fromFile(file);
+            imageUri = Uri.fromFile(file);
         }
         // Every app able to handle the SEND intent gets access, so whichever one is picked in the
         // chooser can open the URI.
         for (ResolveInfo resolveInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
-            grantUriPermission(resolveInfo.activityInfo.packageName, fromFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            grantUriPermission(resolveInfo.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        intent.putExtra(Intent.EXTRA_STREAM, fromFile);
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
         startActivity(Intent.createChooser(intent, "Share to"));
     }
 
     @Override
-    public void onDeleteClicked(final int i) {
-        final Dialog dialog2 = new Dialog(this);
+    public void onDeleteClicked(final int position) {
+        final Dialog dialog = new Dialog(this);
         // It must be requested before setContentView.
-        dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        dialog2.setContentView(R.layout.custom_dialog_delete);
-        dialog2.setCancelable(false);
-        LinearLayout linearLayout = (LinearLayout) dialog2.findViewById(R.id.edittext_dialog);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.custom_dialog_delete);
+        dialog.setCancelable(false);
+        LinearLayout dialogBox = (LinearLayout) dialog.findViewById(R.id.edittext_dialog);
         // The dialog box spans the full screen width and a 3.5th of its height. On a 1080x1920
         // screen that is 1080x548 px.
-        linearLayout.setLayoutParams(new RelativeLayout.LayoutParams(this.displayMetrics.widthPixels, (int) (((float) this.displayMetrics.heightPixels) / 3.5f)));
-        TextView textView = (TextView) dialog2.findViewById(R.id.text);
+        dialogBox.setLayoutParams(new RelativeLayout.LayoutParams(this.displayMetrics.widthPixels, (int) (((float) this.displayMetrics.heightPixels) / 3.5f)));
+        TextView messageText = (TextView) dialog.findViewById(R.id.text);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A 12dp bottom margin converted to pixels, for example 36 px at density 3.
         layoutParams.setMargins(0, 0, 0, (int) (12.0f * getResources().getDisplayMetrics().density));
-        textView.setLayoutParams(layoutParams);
+        messageText.setLayoutParams(layoutParams);
         // A transparent window background, so only the custom layout is drawn.
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView textView2 = (TextView) dialog2.findViewById(R.id.negative_button);
-        TextView textView3 = (TextView) dialog2.findViewById(R.id.positive_button);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        TextView negativeButton = (TextView) dialog.findViewById(R.id.negative_button);
+        TextView positiveButton = (TextView) dialog.findViewById(R.id.positive_button);
         // Both buttons are square, a 5.5th of the screen width. 1080 px wide gives 196x196.
-        textView2.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        textView2.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        textView3.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        textView3.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        textView3.setOnClickListener(new View.OnClickListener() {
+        negativeButton.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
+        negativeButton.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
+        positiveButton.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
+        positiveButton.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
+        positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.cancel();
-                File file = new File(savedImagePaths.get(i));
+                dialog.cancel();
+                File file = new File(savedImagePaths.get(position));
                 // If the file is already gone, the dialog just closes and the list is left
                 // unchanged.
                 if (file.exists()) {
                     file.delete();
-                    savedImagePaths.remove(savedImagePaths.get(i));
+                    savedImagePaths.remove(savedImagePaths.get(position));
                     // Rather than updating the adapter, the activity relaunches itself. The new
                     // instance's onCreate rescans the folder and rebuilds the grid.
                     Intent intent = new Intent(SavedImagesGalleryActivity.this, SavedImagesGalleryActivity.class);
@@ -124,18 +124,18 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
                 }
             }
         });
-        textView2.setOnClickListener(new View.OnClickListener() {
+        negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog2.dismiss();
+                dialog.dismiss();
             }
         });
-        dialog2.show();
+        dialog.show();
     }
 
     @Override
-    public void onShareClicked(int i) {
-        shareImage("image/*", i);
+    public void onShareClicked(int position) {
+        shareImage("image/*", position);
     }
 
     @Override
@@ -144,10 +144,10 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
     }
 
     @Override
-    public void onPreviewClicked(int i) {
+    public void onPreviewClicked(int position) {
         // Define the intent prior to interstital ad
         final Intent intent = new Intent(this, ImagePreviewActivity.class);
-        intent.putExtra("path", savedImagePaths.get(i));
+        intent.putExtra("path", savedImagePaths.get(position));
         // Check if the ad is available first
         if (MySplashScreenActivity.interstitialAd != null) {
             // This replaces any listener set elsewhere on the shared interstitial, so closing the

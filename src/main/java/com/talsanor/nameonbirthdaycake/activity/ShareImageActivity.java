@@ -71,13 +71,13 @@ public class ShareImageActivity extends AppCompatActivity {
         // inside it.
         unifiedNativeAdView.getMediaView().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
-            public void onChildViewRemoved(View view, View view2) {
+            public void onChildViewRemoved(View parent, View child) {
             }
 
             @Override
-            public void onChildViewAdded(View view, View view2) {
-                if (view2 instanceof ImageView) {
-                    ((ImageView) view2).setAdjustViewBounds(true);
+            public void onChildViewAdded(View parent, View child) {
+                if (child instanceof ImageView) {
+                    ((ImageView) child).setAdjustViewBounds(true);
                 }
             }
         });
@@ -163,30 +163,30 @@ public class ShareImageActivity extends AppCompatActivity {
         adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().setStartMuted(true).build()).build());
         adLoaderBuilder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
             }
         }).build().loadAd(new AdRequest.Builder().build());
     }
 
     public void shareImage(String mediaType, String imagePath) {
-        Uri fromFile;
+        Uri imageUri;
         File file = new File(imagePath);
-        Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType(mediaType);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType(mediaType);
         // The URI choice is the same as in the gallery. The authority must match the declared
         // FileProvider.
         if (Build.VERSION.SDK_INT > 22) {
-            fromFile = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
+            imageUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
         } else {
-            fromFile = Uri.fromFile(file);
+            imageUri = Uri.fromFile(file);
         }
-        for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY)) {
+        for (ResolveInfo resInfo : getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)) {
             // Every default handler of SEND gets read and write access, so the app chosen in the
             // chooser can open the URI.
-            grantUriPermission(resInfo.activityInfo.packageName, fromFile, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            grantUriPermission(resInfo.activityInfo.packageName, imageUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        i.putExtra(Intent.EXTRA_STREAM, fromFile);
-        startActivity(Intent.createChooser(i, "Share to"));
+        intent.putExtra(Intent.EXTRA_STREAM, imageUri);
+        startActivity(Intent.createChooser(intent, "Share to"));
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.talsanor.nameonbirthdaycake.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -35,9 +36,9 @@ public class StartPageActivity extends AppCompatActivity {
     LinearLayoutManager layoutManager;
     AppsAdapter appsAdapter = null;
     /**
-     * Handed unchanged to AppsAdapter as its selected position.
+     * Handed unchanged to AppsAdapter as the colour of the app titles.
      */
-    int selectedPosition = -1;
+    int textColor = Color.WHITE;
 
     private void openFrontPage() {
         Intent intent = new Intent(this, FrontPageActivity.class);
@@ -151,7 +152,7 @@ public class StartPageActivity extends AppCompatActivity {
 
         appsRecyclerView.setLayoutManager(layoutManager);
 
-        appsAdapter = new AppsAdapter(this, selectedPosition);
+        appsAdapter = new AppsAdapter(this, textColor);
 
         // Attach the adapter to the recyclerview to populate items
         appsRecyclerView.setAdapter(appsAdapter);

@@ -303,17 +303,17 @@ public class StickerAdapter
 
     public interface StickerListener {
 
-        void onImageSelected(int paramInt);
+        void onImageSelected(int imageResourceId);
 
-        void onFontSelected(int paramInt);
+        void onFontSelected(int position);
 
-        void onTextSelected(String paramString);
+        void onTextSelected(String text);
 
-        void onGradientSelected(int paramInt);
+        void onGradientSelected(int position);
 
-        void onStickerSelected(int paramInt);
+        void onStickerSelected(int position);
 
-        void onColorSelected(int paramInt);
+        void onColorSelected(int position);
     }
 
 }

@@ -38,13 +38,13 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
     }
 
     @Override
-    public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createFolderHolder(viewGroup, i);
+    public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        return createFolderHolder(viewGroup, viewType);
     }
 
     @Override
-    public void onBindViewHolder(final FolderAdapter.FolderViewHolder myViewHolder, final int position) {
-        bindFolder(myViewHolder, position);
+    public void onBindViewHolder(final FolderAdapter.FolderViewHolder holder, final int position) {
+        bindFolder(holder, position);
     }
 
     public void bindFolder(FolderAdapter.FolderViewHolder holder, final int position) {
@@ -74,7 +74,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         });
     }
 
-    public FolderViewHolder createFolderHolder(ViewGroup viewGroup, int i) {
+    public FolderViewHolder createFolderHolder(ViewGroup viewGroup, int viewType) {
 
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.picture_folder_item, viewGroup, false);
         return new FolderViewHolder(view);
