@@ -87,24 +87,24 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.custom_dialog_delete);
         dialog.setCancelable(false);
-        LinearLayout dialogBox = (LinearLayout) dialog.findViewById(R.id.edittext_dialog);
+        LinearLayout dialogBox = dialog.findViewById(R.id.edittext_dialog);
         // The dialog box spans the full screen width and a 3.5th of its height. On a 1080x1920
         // screen that is 1080x548 px.
-        dialogBox.setLayoutParams(new RelativeLayout.LayoutParams(this.displayMetrics.widthPixels, (int) (((float) this.displayMetrics.heightPixels) / 3.5f)));
-        TextView messageText = (TextView) dialog.findViewById(R.id.text);
+        dialogBox.setLayoutParams(new RelativeLayout.LayoutParams(this.displayMetrics.widthPixels, (int) (this.displayMetrics.heightPixels / 3.5f)));
+        TextView messageText = dialog.findViewById(R.id.text);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
         // A 12dp bottom margin converted to pixels, for example 36 px at density 3.
         layoutParams.setMargins(0, 0, 0, (int) (12.0f * getResources().getDisplayMetrics().density));
         messageText.setLayoutParams(layoutParams);
         // A transparent window background, so only the custom layout is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        TextView negativeButton = (TextView) dialog.findViewById(R.id.negative_button);
-        TextView positiveButton = (TextView) dialog.findViewById(R.id.positive_button);
+        TextView negativeButton = dialog.findViewById(R.id.negative_button);
+        TextView positiveButton = dialog.findViewById(R.id.positive_button);
         // Both buttons are square, a 5.5th of the screen width. 1080 px wide gives 196x196.
-        negativeButton.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        negativeButton.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        positiveButton.getLayoutParams().width = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
-        positiveButton.getLayoutParams().height = (int) (((float) this.displayMetrics.widthPixels) / 5.5f);
+        negativeButton.getLayoutParams().width = (int) (this.displayMetrics.widthPixels / 5.5f);
+        negativeButton.getLayoutParams().height = (int) (this.displayMetrics.widthPixels / 5.5f);
+        positiveButton.getLayoutParams().width = (int) (this.displayMetrics.widthPixels / 5.5f);
+        positiveButton.getLayoutParams().height = (int) (this.displayMetrics.widthPixels / 5.5f);
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -213,14 +213,9 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
 
             for (File imageFile : this.imageFiles) {
                 String absolutePath = imageFile.getAbsolutePath();
-                StringBuilder sb = new StringBuilder();
-                sb.append("image_");
-                sb.append("Greeting Cards");
-                sb.append("_");
-
                 // Only files whose full path contains "image_Greeting Cards_", ignoring case, are
                 // listed. Everything else in the folder is skipped.
-                if (absolutePath.toLowerCase().contains(sb.toString().toLowerCase())) {
+                if (absolutePath.toLowerCase().contains("image_Greeting Cards_".toLowerCase())) {
                     savedImagePaths.add(imageFile.getAbsolutePath());
                 } else {
                     System.out.println("not found");
@@ -242,7 +237,7 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_gallery);
 
-        backButton = (ImageView) findViewById(R.id.back_press);
+        backButton = findViewById(R.id.back_press);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -258,9 +253,9 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         // empty text.
         loadImages();
 
-        emptyView = (TextView) findViewById(R.id.textempty);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        emptyView = findViewById(R.id.textempty);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
+        AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(new AdRequest.Builder().build());
 
         // Check if it's connected to a network

@@ -30,7 +30,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
@@ -57,7 +56,7 @@ public class ShareImageActivity extends AppCompatActivity {
      * their space. The icon uses GONE and collapses.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
-        unifiedNativeAdView.setMediaView((MediaView) unifiedNativeAdView.findViewById(R.id.unified_media));
+        unifiedNativeAdView.setMediaView(unifiedNativeAdView.findViewById(R.id.unified_media));
         unifiedNativeAdView.setHeadlineView(unifiedNativeAdView.findViewById(R.id.unified_headline));
         unifiedNativeAdView.setBodyView(unifiedNativeAdView.findViewById(R.id.unified_body));
         unifiedNativeAdView.setCallToActionView(unifiedNativeAdView.findViewById(R.id.unified_call_to_action));
@@ -150,7 +149,7 @@ public class ShareImageActivity extends AppCompatActivity {
                     nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 // Inflated without a parent, then swapped in for any earlier ad view, so the
                 // placeholder holds at most one.
                 UnifiedNativeAdView unifiedNativeAdView = (UnifiedNativeAdView) getLayoutInflater().inflate(R.layout.ad_unified, null);
@@ -196,8 +195,8 @@ public class ShareImageActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_share_image);
 
-        shareButton = (ImageView) findViewById(R.id.share);
-        backButton = (ImageView) findViewById(R.id.back_press);
+        shareButton = findViewById(R.id.share);
+        backButton = findViewById(R.id.back_press);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -205,8 +204,8 @@ public class ShareImageActivity extends AppCompatActivity {
             }
         });
 
-        imagePreviewLayout = (RelativeLayout) findViewById(R.id.image_preview);
-        savedImageView = (ImageView) findViewById(R.id.saved_image);
+        imagePreviewLayout = findViewById(R.id.image_preview);
+        savedImageView = findViewById(R.id.saved_image);
 
         displayMetrics = getResources().getDisplayMetrics();
 
@@ -215,7 +214,7 @@ public class ShareImageActivity extends AppCompatActivity {
         imagePreviewLayout.getLayoutParams().height = displayMetrics.widthPixels / 2;
 
         // Prepare banner ad view, possibly with a test device as well
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         // The request registers the test device id held in resources.
         AdRequest adRequest = new AdRequest
                 .Builder().addTestDevice(getResources().getString(R.string.test_device)).build();

@@ -53,7 +53,7 @@ public class StartPageActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.start_page);
 
-        startButton = (TextView) findViewById(R.id.start);
+        startButton = findViewById(R.id.start);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -124,7 +124,7 @@ public class StartPageActivity extends AppCompatActivity {
             }
         });
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -144,7 +144,7 @@ public class StartPageActivity extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
         }
 
-        appsRecyclerView = (RecyclerView) findViewById(R.id.recycler_apps);
+        appsRecyclerView = findViewById(R.id.recycler_apps);
         // Horizontal, not reversed.
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
 

@@ -186,9 +186,8 @@ public class StickerAdapter
             }
             if (mode == 3) {
                 holder.fontText.setBackgroundResource(R.drawable.shadow_bg);
-                DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-                holder.fontText.getLayoutParams().width = metrics.widthPixels / 2;
-                holder.fontText.getLayoutParams().height = metrics.heightPixels / 4;
+                holder.fontText.getLayoutParams().width = displayMetrics.widthPixels / 2;
+                holder.fontText.getLayoutParams().height = displayMetrics.heightPixels / 4;
             }
         } else {
             if (mode == 4) {

@@ -88,10 +88,10 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderView
         public FolderViewHolder(View itemView) {
             super(itemView);
 
-            folderImage = (ImageView) itemView.findViewById(R.id.folderPic);
-            folderName = (TextView) itemView.findViewById(R.id.folderName);
-            folderSize = (TextView) itemView.findViewById(R.id.folderSize);
-            folderCard = (CardView) itemView.findViewById(R.id.folderCard);
+            folderImage = itemView.findViewById(R.id.folderPic);
+            folderName = itemView.findViewById(R.id.folderName);
+            folderSize = itemView.findViewById(R.id.folderSize);
+            folderCard = itemView.findViewById(R.id.folderCard);
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             // Square cards half the screen width, sized for the two-column grid set by
             // GalleryImagesActivity.

@@ -140,8 +140,8 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
                     1);
 
         }
-        emptyText = (TextView) findViewById(R.id.empty);
-        backButton = (ImageView) findViewById(R.id.back_press);
+        emptyText = findViewById(R.id.empty);
+        backButton = findViewById(R.id.back_press);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,9 +149,8 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
             }
         });
         AdView mAdView = findViewById(R.id.adView);
-        final AdView finalMAdView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
-        finalMAdView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
         final ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -160,7 +159,7 @@ public class GalleryImagesActivity extends AppCompatActivity implements FolderSe
         if (info == null || !info.isConnectedOrConnecting()) {
             mAdView.setVisibility(View.GONE);
         }
-        folderList = (RecyclerView) findViewById(R.id.folderRecycler);
+        folderList = findViewById(R.id.folderRecycler);
         folderList.addItemDecoration(new SpacingDecoration(this));
 
         folderList.hasFixedSize();

@@ -95,16 +95,15 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
-        backButton = (ImageView) findViewById(R.id.back_press);
+        backButton = findViewById(R.id.back_press);
         Intent intent = getIntent();
         if (intent != null) {
             // A missing extra leaves folderPath null, and the LIKE argument becomes "%null%".
             folderPath = intent.getStringExtra("folderPath");
         }
         AdView mAdView = findViewById(R.id.adView);
-        final AdView finalMAdView = mAdView;
         AdRequest adRequest = new AdRequest.Builder().build();
-        finalMAdView.loadAd(adRequest);
+        mAdView.loadAd(adRequest);
         final ConnectivityManager cm = (ConnectivityManager) getApplicationContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
@@ -118,10 +117,10 @@ public class ImageDisplay extends AppCompatActivity implements FolderSelectListe
             }
         });
         images = new ArrayList<>();
-        imageGrid = (RecyclerView) findViewById(R.id.recycler);
+        imageGrid = findViewById(R.id.recycler);
         imageGrid.addItemDecoration(new SpacingDecoration(this));
         imageGrid.hasFixedSize();
-        loader = (ProgressBar) findViewById(R.id.loader);
+        loader = findViewById(R.id.loader);
         // images was just replaced with an empty list, so this block always runs.
         if(images.isEmpty()) {
             loader.setVisibility(View.VISIBLE);

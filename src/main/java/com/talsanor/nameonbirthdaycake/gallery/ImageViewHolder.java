@@ -17,7 +17,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     ImageViewHolder(View view) {
         super(view);
-        imageView = (ImageView) view.findViewById(R.id.image);
-        cardView = (CardView) view.findViewById(R.id.card);
+        imageView = view.findViewById(R.id.image);
+        cardView = view.findViewById(R.id.card);
     }
 }
