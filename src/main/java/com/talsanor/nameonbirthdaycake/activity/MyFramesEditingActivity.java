@@ -59,7 +59,7 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
     AutoFitEditText nameText;
     RangeSeekBar textSizeBar;
     RecyclerView fontRecycler, colorRecycler, gradientRecycler, stickerRecycler;
-    StickerAdapter fontAdapter;
+    StickerAdapter fontAdapter, gradientAdapter;
 
     /**
      * Each string must be readable by Color.parseColor, as the adapter tints its rows with them.
@@ -133,7 +133,8 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
         // Mode 4 draws its own sixty gradients and takes only the row count from imageIds.
         gradientRecycler = findViewById(R.id.gradient_recycler);
         gradientRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        gradientRecycler.setAdapter(new StickerAdapter(this, new int[60], null, null, 4));
+        gradientAdapter = new StickerAdapter(this, new int[60], null, null, 4);
+        gradientRecycler.setAdapter(gradientAdapter);
 
         stickerRecycler = findViewById(R.id.sticker_recycler);
         stickerRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -235,12 +236,9 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
         nameText.setTextColor(Color.parseColor(colors[position]));
     }
 
-    /**
-     * Position 0 is gradient1, the same order as the adapter's own list.
-     */
     @Override
     public void onGradientSelected(int position) {
-        nameText.setBackgroundResource(getResources().getIdentifier("gradient" + (position + 1), "drawable", getPackageName()));
+        nameText.setBackgroundResource(gradientAdapter.getGradientResource(position));
     }
 
     @Override

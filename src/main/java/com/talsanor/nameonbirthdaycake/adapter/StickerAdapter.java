@@ -273,6 +273,14 @@ public class StickerAdapter
         return fontFileNames[position];
     }
 
+    /**
+     * The gradient drawable shown at this position in mode 4, so a host applies the same gradient
+     * its row shows.
+     */
+    public int getGradientResource(int position) {
+        return gradientResources[position];
+    }
+
     public StickerViewHolder createStickerViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the parent does not apply the root's layout_* attributes.
         View view = inflater.inflate(R.layout.sticker_list_item, null);
