@@ -179,7 +179,7 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
 
     /**
      * Draws the card into a bitmap of its size and writes it as a JPEG into the folder that
-     * SavedImagesGalleryActivity.loadImages reads, under a name holding "image_Greeting Cards_".
+     * SavedImagesGalleryActivity.loadImages reads, under a name starting with its card prefix.
      */
     void saveCard() {
         Bitmap bitmap = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
@@ -188,9 +188,9 @@ public class MyFramesEditingActivity extends AppCompatActivity implements Sticke
         nameText.setCursorVisible(false);
         card.draw(canvas);
         nameText.setCursorVisible(true);
-        File folder = new File(Environment.getExternalStorageDirectory() + "/Moonbeam Name On Birthday Greeting Cards//.Frames/");
+        File folder = new File(Environment.getExternalStorageDirectory() + SavedImagesGalleryActivity.CARDS_FOLDER);
         folder.mkdirs();
-        File file = new File(folder, "image_Greeting Cards_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(folder, SavedImagesGalleryActivity.CARD_NAME_PREFIX + System.currentTimeMillis() + ".jpg");
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);

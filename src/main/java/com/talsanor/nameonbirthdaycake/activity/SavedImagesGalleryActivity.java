@@ -44,6 +44,12 @@ import java.util.Comparator;
  */
 public class SavedImagesGalleryActivity extends AppCompatActivity implements SavedImagesAdapter.SavedImageActionListener {
     /**
+     * The cards' folder under external storage, and the name part that marks a file as a card.
+     * MyFramesEditingActivity saves its cards there under such names.
+     */
+    static final String CARDS_FOLDER = "/Moonbeam Name On Birthday Greeting Cards//.Frames/";
+    static final String CARD_NAME_PREFIX = "image_Greeting Cards_";
+    /**
      * The adapter is built over this same static list, so every position it reports indexes into
      * it. loadImages empties and refills it.
      */
@@ -196,7 +202,7 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
         savedImagePaths.removeAll(savedImagePaths);
 
         String sdCardRoot = String.valueOf(Environment.getExternalStorageDirectory());
-        File directory = new File(sdCardRoot + "/Moonbeam Name On Birthday Greeting Cards//.Frames/");
+        File directory = new File(sdCardRoot + CARDS_FOLDER);
         if (directory.isDirectory()) {
             imageFiles = directory.listFiles();
 
@@ -213,9 +219,9 @@ public class SavedImagesGalleryActivity extends AppCompatActivity implements Sav
 
             for (File imageFile : this.imageFiles) {
                 String absolutePath = imageFile.getAbsolutePath();
-                // Only files whose full path contains "image_Greeting Cards_", ignoring case, are
+                // Only files whose full path contains CARD_NAME_PREFIX, ignoring case, are
                 // listed. Everything else in the folder is skipped.
-                if (absolutePath.toLowerCase().contains("image_Greeting Cards_".toLowerCase())) {
+                if (absolutePath.toLowerCase().contains(CARD_NAME_PREFIX.toLowerCase())) {
                     savedImagePaths.add(imageFile.getAbsolutePath());
                 } else {
                     System.out.println("not found");
