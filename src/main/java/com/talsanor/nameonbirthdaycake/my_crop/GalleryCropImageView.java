@@ -36,6 +36,10 @@ public class GalleryCropImageView extends AppCompatImageView {
      * The frame mapped to view pixels, reused by onDraw.
      */
     private final RectF viewFrame = new RectF();
+    /**
+     * View pixels to bitmap pixels, reused by every touch event.
+     */
+    private final Matrix inverse = new Matrix();
     private final Paint framePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /**
      * Radius in view pixels, around each corner, that grabs the corner instead of the frame.
@@ -203,7 +207,6 @@ public class GalleryCropImageView extends AppCompatImageView {
             return false;
         }
         // Touch point in bitmap pixels, through the inverse of the drawing matrix.
-        Matrix inverse = new Matrix();
         getImageMatrix().invert(inverse);
         float[] point = {event.getX(), event.getY()};
         inverse.mapPoints(point);
